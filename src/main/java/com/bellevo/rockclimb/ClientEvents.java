@@ -132,6 +132,7 @@ public class ClientEvents {
                 }
             }
 
+            ClientState.tickMantleAnimation();
             updateNearestCarabiner(mc.f_91074_);
             updateRopeClipInput(mc.f_91074_);
             enforceLocalRopeConstraint(mc.f_91074_);
@@ -185,7 +186,6 @@ public class ClientEvents {
                 aimBlock = null;
                 ClientState.liveAimReachTier = 0;
                 ClientState.liveAimReachRatio = 0.0f;
-                clipTarget = null;
                 ClientState.clearLiveAim();
                 dynoLocalCharging = false;
                 dynoChargeTicks = 0;
@@ -318,7 +318,9 @@ public class ClientEvents {
             boolean usingPlacementItem = player.m_21205_().m_150930_(RockClimb.CARABINER_ITEM.get())
                     || player.m_21206_().m_150930_(RockClimb.CARABINER_ITEM.get())
                     || player.m_21205_().m_150930_(RockClimb.CLIMBING_HOLD_ITEM.get())
-                    || player.m_21206_().m_150930_(RockClimb.CLIMBING_HOLD_ITEM.get());
+                    || player.m_21206_().m_150930_(RockClimb.CLIMBING_HOLD_ITEM.get())
+                    || player.m_21205_().m_150930_(RockClimb.BLEND_IN_HOLD_ITEM.get())
+                    || player.m_21206_().m_150930_(RockClimb.BLEND_IN_HOLD_ITEM.get());
             boolean leftHeld = !usingPlacementItem && Minecraft.m_91087_().f_91066_.f_92096_.m_90857_();
             boolean rightHeld = !usingPlacementItem && Minecraft.m_91087_().f_91066_.f_92095_.m_90857_();
 
@@ -767,7 +769,9 @@ public class ClientEvents {
                 if (event.isUseItem() && (player.m_21205_().m_150930_(RockClimb.CARABINER_ITEM.get())
                     || player.m_21206_().m_150930_(RockClimb.CARABINER_ITEM.get())
                     || player.m_21205_().m_150930_(RockClimb.CLIMBING_HOLD_ITEM.get())
-                    || player.m_21206_().m_150930_(RockClimb.CLIMBING_HOLD_ITEM.get()))) return;
+                    || player.m_21206_().m_150930_(RockClimb.CLIMBING_HOLD_ITEM.get())
+                    || player.m_21205_().m_150930_(RockClimb.BLEND_IN_HOLD_ITEM.get())
+                    || player.m_21206_().m_150930_(RockClimb.BLEND_IN_HOLD_ITEM.get()))) return;
                 event.setCanceled(true);
             }
         }

@@ -338,6 +338,10 @@ public final class ClimbAnimationRenderer {
                 Vec3 marked = wall.m_82520_(n.m_122429_() * 0.035, n.m_122430_() * 0.035, n.m_122431_() * 0.035);
                 drawTargetCross(pose, line, marked, 0.040F, handColors[i][0], handColors[i][1], handColors[i][2]);
             }
+            if (ClientState.previewPoint != null) {
+                Direction pn = ClientState.previewNormal;
+                drawTargetCross(pose, line, ClientState.previewPoint.m_82520_(pn.m_122429_() * 0.035, pn.m_122430_() * 0.035, pn.m_122431_() * 0.035), 0.040F);
+            }
 
             int aimOrdinal = ClientState.liveAimOrdinal();
             // The ordinal is range-checked before it indexes Limb.values() and the four-entry

@@ -53,7 +53,8 @@ public class ForgeEvents {
     public static void onRightClick(PlayerInteractEvent.RightClickBlock event) {
         if (ClimbData.climbing(event.getEntity())
                 && !event.getItemStack().m_150930_(RockClimb.CARABINER_ITEM.get())
-                && !event.getItemStack().m_150930_(RockClimb.CLIMBING_HOLD_ITEM.get())) {
+                && !event.getItemStack().m_150930_(RockClimb.CLIMBING_HOLD_ITEM.get())
+                && !event.getItemStack().m_150930_(RockClimb.BLEND_IN_HOLD_ITEM.get())) {
             event.setCanceled(true);
         }
     }

@@ -12,6 +12,8 @@ public final class MantleLogic {
     private static final double MAX_LIP_ABOVE_HEAD = 1.0D;
     private static final double MAX_FORWARD_SEARCH = 1.25D;
     private static final double FORWARD_STEP = 0.25D;
+    /** Length of the mantle arm animation (ClientState.tickMantleAnimation). */
+    private static final int MANTLE_ANIMATION_TICKS = 12;
 
     private MantleLogic() {
     }
@@ -19,7 +21,8 @@ public final class MantleLogic {
     // Searches ahead of the climber for a ledge whose top is between head height and MAX_LIP_ABOVE_HEAD
     // above it, with two free blocks on top; the nearest, most central candidate wins.
     public static Vec3 findEdge(Player player) {
-        if (player == null || !ClimbData.climbing(player)) {
+        // The client's own persistent data is empty; its climb state is the synced ClientState.
+        if (player == null || !(player.m_9236_().f_46443_ ? ClientState.climbing : ClimbData.climbing(player))) {
             return null;
         }
 
@@ -145,6 +148,9 @@ public final class MantleLogic {
         // Clears accumulated fall distance so landing on the ledge deals no fall damage.
         player.m_183634_();
         ClimbData.climbing(player, false);
+        ClimbData.mantling(player, true);
+        ClimbData.mantleTarget(player, edge);
+        ClimbData.mantleTicks(player, MANTLE_ANIMATION_TICKS);
         Network.sync(player);
         return true;
     }

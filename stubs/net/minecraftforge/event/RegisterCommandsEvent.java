@@ -1,0 +1,19 @@
+// Stand-in for Forge's RegisterCommandsEvent; not the real class.
+package net.minecraftforge.event;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Posted when the server's commands are registered. */
+public class RegisterCommandsEvent extends Event {
+    private final CommandDispatcher<CommandSourceStack> dispatcher;
+
+    /** the event for the server's dispatcher */
+    public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    /** getDispatcher */
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
+}
