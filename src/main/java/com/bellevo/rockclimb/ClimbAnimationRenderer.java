@@ -155,7 +155,8 @@ public final class ClimbAnimationRenderer {
         }
     }
 
-    @SubscribeEvent(priority = EventPriority.LOWEST)
+    // Restores first, undoing this frame's pose before other handlers' own post-render changes.
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onPlayerPost(RenderPlayerEvent.Post event) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || event.getEntity() != mc.f_91074_) return;

@@ -443,9 +443,12 @@ public final class ClimbingLogic {
             offset = offset.m_82549_(shift);
             double length = ClimbData.ropeLength(player);
             double distance = offset.m_82553_();
-            if (distance > length) {
+            taut = distance >= length - TAUT_TOLERANCE;
+            // At full length (the client may already have pulled the body back) the rope takes
+            // the outward motion.
+            if (taut) {
                 Vec3 out = offset.m_82541_();
-                shift = shift.m_82549_(out.m_82490_(length - distance));
+                shift = shift.m_82549_(out.m_82490_(Math.min(0, length - distance)));
                 Vec3 motion = player.m_20184_();
                 player.m_20256_(motion.m_82546_(out.m_82490_(Math.max(0, motion.m_82526_(out)))));
                 // The rope caught the fall.
@@ -455,7 +458,6 @@ public final class ClimbingLogic {
                 Vec3 pos = player.m_20182_().m_82549_(shift);
                 player.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
             }
-            taut = distance >= length - TAUT_TOLERANCE;
         }
         if (taut != ClimbData.ropeTaut(player)) {
             ClimbData.ropeTaut(player, taut);
@@ -478,6 +480,7 @@ public final class ClimbingLogic {
             if (ClimbData.mantleTicks(player) == 0) {
                 ClimbData.mantling(player, false);
                 ClimbData.mantleTarget(player, null);
+                letGo(player);
             }
         }
         if (ClimbData.needsSleep(player) && player.m_5803_()) {

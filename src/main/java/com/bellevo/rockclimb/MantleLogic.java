@@ -137,10 +137,8 @@ public final class MantleLogic {
             return false;
         }
 
-        // Limb holds are cleared before moving, so no grip remains once the climb ends.
-        for (ClimbData.Limb limb : ClimbData.Limb.values()) {
-            ClimbData.clearLimb(player, limb);
-        }
+        // Limb holds are cleared when the mantle ends (ClimbingLogic.serverTick), so the arms pose
+        // toward the edge in the wall's frame meanwhile.
 
         player.m_6034_(edge.f_82479_, edge.f_82480_, edge.f_82481_);
         player.m_20256_(Vec3.f_82478_);
