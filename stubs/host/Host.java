@@ -327,6 +327,11 @@ public final class Host {
         post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         // The move packet first, as the client sends it in its player tick, so motion a handler
         // sets (a dyno launch) isn't overwritten by the client's.
+        if (serverPlayer.f_19864_) {
+            // Motion the server marked (hurtMarked) reaches the client before its move is sent.
+            localPlayer.m_20256_(serverPlayer.m_20184_());
+            serverPlayer.f_19864_ = false;
+        }
         boolean noGravity = serverPlayer.m_20068_();
         copy(localPlayer, serverPlayer);
         serverPlayer.m_20242_(noGravity);

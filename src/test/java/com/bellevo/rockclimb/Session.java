@@ -16,6 +16,8 @@ final class Session {
         host = Host.start();
         // A new game starts with the client's climbing state at its defaults.
         ClientState.clear();
+        // One idle tick lets the client's input handling see every key released.
+        host.tick(1);
         out.clear();
     }
 
