@@ -4,19 +4,10 @@ package net.minecraft.util;
 /** Math helpers. */
 public final class Mth {
     /** clamp */
-    public static float m_14036_(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
-
-    /** clamp */
     public static double m_14008_(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }
 
     /** floor */
     public static int m_14107_(double value) { return (int) Math.floor(value); }
-
-    /** sin */
-    public static float m_14031_(float radians) { return (float) Math.sin(radians); }
-
-    /** cos */
-    public static float m_14089_(float radians) { return (float) Math.cos(radians); }
 }

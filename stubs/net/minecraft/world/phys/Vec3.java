@@ -68,12 +68,6 @@ public class Vec3 {
     /** lerp: this at 0, v at 1 */
     public Vec3 m_165921_(Vec3 v, double t) { return m_82549_(v.m_82546_(this).m_82490_(t)); }
 
-    /** yRot (radians) */
-    public Vec3 m_82524_(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s);
-    }
-
     /** equal components */
     @Override
     public boolean equals(Object o) {

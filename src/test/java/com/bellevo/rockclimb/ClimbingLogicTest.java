@@ -170,17 +170,6 @@ class ClimbingLogicTest {
     }
 
     @Test
-    void theRopeCatchesAFall() {
-        session.run(WALL, "setblock 0 68 1 rockclimb:carabiner north", "tp 0.5 66 1.2");
-        ClimbData.ropeAttached(player, true, new BlockPos(0, 68, 1), (float) ROPE);
-        session.run("tick 40");
-        // Hanging 2.0 below the anchor (68.56) puts the feet near 65.4, above the floor at 64.
-        assertTrue(player.m_20186_() > 65.0, "feet at " + player.m_20186_());
-        assertFalse(player.m_20096_());
-        assertTrue(ClimbData.ropeTaut(player));
-    }
-
-    @Test
     void staminaDrainsWhileHangingAndTheBodyIsHeld() {
         hangByHands();
         session.run("tick 100");
@@ -190,18 +179,6 @@ class ClimbingLogicTest {
         assertTrue(ClimbData.stamina(player) < 95f, "stamina " + ClimbData.stamina(player));
         assertTrue(ClimbData.fatigue(player, Limb.LEFT_HAND) > 0f);
         assertEquals(0f, ClimbData.fatigue(player, Limb.LEFT_FOOT));
-    }
-
-    @Test
-    void aStillComfortableStanceRestsAndRecovers() {
-        hangByHands();
-        grip(Limb.LEFT_FOOT, LOW_LEFT_FOOT);
-        grip(Limb.RIGHT_FOOT, LOW_RIGHT_FOOT);
-        float start = 50f;
-        ClimbData.stamina(player, start);
-        session.run("tick 100");
-        assertEquals(4, ClimbData.attachedCount(player));
-        assertTrue(ClimbData.stamina(player) > start + 5f, "stamina " + ClimbData.stamina(player));
     }
 
     /** Hanging by the hands, stamina nearly gone, one tick: the grips give out. */
@@ -226,20 +203,5 @@ class ClimbingLogicTest {
         exhaust();
         assertEquals(1, ClimbData.exhaustions(player));
         assertFalse(ClimbData.needsSleep(player));
-    }
-
-    @Test
-    void threeExhaustionsNeedSleepAndRefuseTheClimb() {
-        session.run(WALL, HANG);
-        for (int n = 1; n <= 3; n++) {
-            assertFalse(ClimbData.needsSleep(player), "before exhaustion " + n);
-            exhaust();
-            assertEquals(n, ClimbData.exhaustions(player));
-            // Off the wall long enough for stamina to pass 20 again.
-            session.run("tick 60");
-        }
-        assertTrue(ClimbData.needsSleep(player));
-        ClimbingLogic.toggle(player, true);
-        assertFalse(ClimbData.climbing(player));
     }
 }

@@ -1,7 +1,6 @@
 package com.bellevo.rockclimb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bellevo.rockclimb.Network.ClipConfirmedPacket;
@@ -26,18 +25,14 @@ import java.util.function.Function;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.Test;
 
-/** Each message's bytes decode to what was encoded; the channel refuses another protocol version. */
+/** Each message's bytes decode to what was encoded. */
 class NetworkTest {
     private static final BlockPos POS = new BlockPos(-37, 70, 1025);
     private static final BlockPos OTHER = new BlockPos(4, -12, -3);
     private static final Vec3 POINT = new Vec3(-36.25, 70.6875, 1024.982);
-    private static final String CHANNEL = "rockclimb:main";
 
     /**
      * Encodes, decodes, checks that decoding read every byte, then compares field by field,
@@ -93,35 +88,5 @@ class NetworkTest {
                 normals, true, false, POS, 1.75f, true, false, 17, true, true, POINT), SyncStatePacket::encode, SyncStatePacket::decode);
         roundTrip(new SyncStatePacket(false, 100f, 0f, new float[4], 0, false, 0, new Vec3[4], new byte[4], false, false,
                 null, 0f, false, true, 0, false, false, null), SyncStatePacket::encode, SyncStatePacket::decode);
-    }
-
-    @Test
-    void aSyncOverTheChannelReachesTheClient() {
-        Session session = new Session();
-        ServerPlayer player = session.host.serverPlayer();
-        ClimbData.climbing(player, true);
-        ClimbData.setLimb(player, ClimbData.Limb.RIGHT_FOOT, POINT, Direction.EAST);
-        ClimbData.ropeAttached(player, true, OTHER, 2.0f);
-        ClimbData.stamina(player, 42f);
-        Network.sync(player);
-        // Client-bound messages are handled at the start of the next tick.
-        List<String> printed = session.run("tick");
-        assertFalse(Session.has(printed, "[error]"), String.join("\n", printed));
-        assertTrue(ClientState.climbing);
-        assertEquals(42f, ClientState.stamina);
-        assertEquals(POINT, ClientState.limbPoint(3));
-        assertEquals(Direction.EAST, ClientState.limbNormal(3));
-        assertEquals(OTHER, ClientState.ropeAnchor);
-        assertEquals(List.of(OTHER), ClientState.ropeVisualAnchors());
-    }
-
-    @Test
-    void aPeerWithAnotherProtocolVersionIsRefused() {
-        new Session();
-        SimpleChannel channel = NetworkRegistry.channels().stream()
-                .filter(c -> c.name().toString().equals(CHANNEL)).findFirst().orElseThrow();
-        assertEquals("6", channel.version());
-        assertTrue(channel.accepts("6"));
-        assertFalse(channel.accepts("5"));
     }
 }

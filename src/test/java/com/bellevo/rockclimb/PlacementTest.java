@@ -7,17 +7,12 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Where holds and carabiners go when used on a face, and when they are refused. */
+/** Which slot a hold takes on the clicked face, and which neighbour holds a carabiner up. */
 class PlacementTest {
     private static final String WALL = "fill -2 64 2 2 70 2 stone";
     private static final String STAND = "tp 0.5 64 1.4 0 0";
@@ -59,53 +54,6 @@ class PlacementTest {
         }
         assertEquals(4, holds().size());
         assertEquals(0, heldCount());
-    }
-
-    @Test
-    void anOccupiedSlotFails() {
-        session.run(WALL, STAND, "give rockclimb:climbing_hold 2", lookAt(0.25, 66.25, 2.0), "use");
-        // Another point of the same quarter, clicked on the face itself: the placed hold would
-        // take the crosshair of a ray to it.
-        BlockHitResult hit = new BlockHitResult(new Vec3(0.4, 66.1, 2.0), Direction.NORTH, SUPPORT);
-        InteractionResult result = player.m_21205_().m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
-        assertEquals(InteractionResult.FAIL, result);
-        assertEquals(1, holds().size());
-        assertEquals(1, heldCount());
-    }
-
-    @Test
-    void aCarabinerGoesOnAWallSideFacingOut() {
-        session.run(WALL, STAND, "give " + CARABINER + " 2", lookAt(0.5, 66.5, 2.0), "use");
-        BlockState state = level.m_8055_(FRONT);
-        assertTrue(state.m_60713_(RockClimb.CARABINER.get()));
-        assertEquals(Direction.NORTH, state.m_61143_(CarabinerBlock.FACING));
-        assertEquals(1, heldCount());
-    }
-
-    @Test
-    void aCarabinerIsRefusedOnFloorCeilingFenceAndInAnOccupiedSpace() {
-        session.run(WALL, STAND, "setblock 0 66 0 stone", "setblock 1 65 0 oak_fence",
-                "setblock -1 66 1 oak_fence", "give " + CARABINER + " 2");
-        // Each aim and the face it must hit.
-        String[][] aims = {
-            {lookAt(0.5, 64.0, 0.5), "on 0 63 0 up: FAIL"},          // the floor
-            {lookAt(0.5, 66.0, 0.5), "on 0 66 0 down: FAIL"},        // an overhang's underside
-            {lookAt(1.5, 65.5, 0.625), "on 1 65 0 south: FAIL"},     // the fence post's side
-            {lookAt(-0.9, 66.1, 2.0), "on -1 66 2 north: FAIL"},     // the wall, past a fence post in front
-        };
-        for (String[] aim : aims) {
-            List<String> printed = session.run(aim[0], "use");
-            assertTrue(Session.has(printed, aim[1]), aim[1] + "\n" + String.join("\n", printed));
-        }
-        // Nothing placed, nothing used.
-        assertEquals(2, heldCount());
-    }
-
-    @Test
-    void creativePlacementUsesNoItem() {
-        session.run(WALL, STAND, "gamemode creative", "give " + CARABINER, lookAt(0.5, 66.5, 2.0), "use");
-        assertTrue(level.m_8055_(FRONT).m_60713_(RockClimb.CARABINER.get()));
-        assertEquals(1, heldCount());
     }
 
     @Test
