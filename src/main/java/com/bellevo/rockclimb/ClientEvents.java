@@ -815,7 +815,10 @@ public class ClientEvents {
             }
 
             if (ClientState.climbing || ClientState.ropeAttached || ClientState.needsSleep) {
-                event.getGuiGraphics().m_280488_(mc.f_91062_, ClientState.climbing ? "CLIMB MODE" : "ROPE SECURED", 8, 8, 0xFFFFFF);
+                // Exhausted alone, with no climb and no rope, there is no title to show.
+                if (ClientState.climbing || ClientState.ropeAttached) {
+                    event.getGuiGraphics().m_280488_(mc.f_91062_, ClientState.climbing ? "CLIMB MODE" : "ROPE SECURED", 8, 8, 0xFFFFFF);
+                }
 
                 int barX = 8;
                 int barY = 20;
