@@ -448,7 +448,7 @@ public final class ClimbAnimationRenderer {
     private static void drawColoredLine(PoseStack pose, VertexConsumer vc, Vec3 a, Vec3 b,
                                         float r, float g, float bl) {
         PoseStack.Pose entry = pose.m_85850_();
-        // The line shader widens a line across its normal, so the normal runs along the line.
+        // The line shader widens a line at right angles to its normal, so the normal runs along the line.
         Vec3 n = b.m_82546_(a).m_82541_();
         vc.m_252986_(entry.m_252922_(), (float) a.f_82479_, (float) a.f_82480_, (float) a.f_82481_)
             .m_85950_(r, g, bl, 0.95F)
