@@ -356,7 +356,7 @@ public final class ClimbingLogic {
             if (!player.m_150109_().m_36054_(stack)) {
                 player.m_36176_(stack, false);
             }
-            level.m_5594_((Player) null, pos, RockClimb.CARABINER_CLICK.get(), SoundSource.PLAYERS, CLICK_VOLUME, CLICK_PITCH);
+            level.m_5594_(null, pos, RockClimb.CARABINER_CLICK.get(), SoundSource.PLAYERS, CLICK_VOLUME, CLICK_PITCH);
         }
         Network.sync(player);
     }

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.common.MinecraftForge;
@@ -86,12 +85,12 @@ public class RockClimb {
     public static final RegistryObject<CreativeModeTab> CREATIVE_TAB = CREATIVE_TABS.register("tab",
             () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.rockclimb"))
-                    .m_257737_(() -> new ItemStack((ItemLike) CLIMBING_HOLD_ITEM.get()))
+                    .m_257737_(() -> new ItemStack(CLIMBING_HOLD_ITEM.get()))
                     .m_257501_((parameters, output) -> {
                         // Entries appear in the creative tab in this order.
-                        output.m_246326_((ItemLike) CARABINER_ITEM.get());
-                        output.m_246326_((ItemLike) CLIMBING_HOLD_ITEM.get());
-                        output.m_246326_((ItemLike) BLEND_IN_HOLD_ITEM.get());
+                        output.m_246326_(CARABINER_ITEM.get());
+                        output.m_246326_(CLIMBING_HOLD_ITEM.get());
+                        output.m_246326_(BLEND_IN_HOLD_ITEM.get());
                     })
                     .m_257652_()
     );
