@@ -41,13 +41,13 @@ public final class ClientState {
     public static float dynoProgress = 0f;
     public static boolean carabinerClickPending = false;
     public static boolean mantling = false;
-    public static net.minecraft.world.phys.Vec3 mantleTarget = null;
+    public static Vec3 mantleTarget = null;
     public static float mantleProgress = 0f;
     public static boolean mantleAvailable = false;
-    public static net.minecraft.world.phys.Vec3 mantleEdgeHint = null;
+    public static Vec3 mantleEdgeHint = null;
 
     // Mantle animation
-    public static void setMantleState(boolean active, net.minecraft.world.phys.Vec3 target) {
+    public static void setMantleState(boolean active, Vec3 target) {
         // Progress restarts only on a fresh activation. Repeated calls with active=true keep the
         // animation running instead of resetting it every tick.
         if (active && !mantling) {
@@ -82,7 +82,7 @@ public final class ClientState {
     public static float ropeLength = 0f;
     private static final List<BlockPos> ROPE_VISUAL_ANCHORS = new ArrayList<>();
     private static final Vec3[] LIMB_POINTS = new Vec3[4];
-    private static final net.minecraft.core.Direction[] LIMB_NORMALS = new net.minecraft.core.Direction[4];
+    private static final Direction[] LIMB_NORMALS = new Direction[4];
 
     private static final Vec3[] VISUAL_POINTS = new Vec3[4];
     private static final Vec3[] ANIM_START = new Vec3[4];
@@ -185,7 +185,7 @@ public final class ClientState {
         clearRopeVisualPath();
     }
 
-    public static void setLimb(int ordinal, Vec3 point, net.minecraft.core.Direction normal) {
+    public static void setLimb(int ordinal, Vec3 point, Direction normal) {
         if (ordinal < 0 || ordinal >= 4) {
             return;
         }

@@ -36,7 +36,7 @@ public final class FirstPersonLegRenderer {
         // Render once per frame, after entities.
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_ENTITIES) return;
         Minecraft mc = Minecraft.m_91087_();
-        net.minecraft.client.player.LocalPlayer player = mc.f_91074_;
+        LocalPlayer player = mc.f_91074_;
         if (player == null) return;
         if (!ClientState.climbing) return;
         // The pass runs only in first person; in third person the normal entity pass already draws
@@ -46,7 +46,7 @@ public final class FirstPersonLegRenderer {
         if (FirstPersonMode.isFirstPersonPass()) return;
         if (rendering) return;
 
-        EntityRenderer<? super net.minecraft.client.player.LocalPlayer> renderer = mc.m_91290_().m_114382_(player);
+        EntityRenderer<? super LocalPlayer> renderer = mc.m_91290_().m_114382_(player);
         if (!(renderer instanceof PlayerRenderer playerRenderer)) return;
 
         // The flag is set before rendering and always cleared in finally, so an exception cannot
