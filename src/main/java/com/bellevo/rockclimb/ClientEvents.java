@@ -252,10 +252,10 @@ public class ClientEvents {
             // Space released — fire, sending the held movement keys along with the charge.
             float progress = ClientState.dynoProgress;
             boolean w = mc.f_91066_.f_92085_.m_90857_();
-            boolean down = mc.f_91066_.f_92087_.m_90857_();
+            boolean s = mc.f_91066_.f_92087_.m_90857_();
             boolean a = mc.f_91066_.f_92086_.m_90857_();
             boolean d = mc.f_91066_.f_92088_.m_90857_();
-            Network.send(new Network.DynoReleasePacket(progress, w, down, a, d));
+            Network.send(new Network.DynoReleasePacket(progress, w, s, a, d));
             dynoLocalCharging = false;
             dynoChargeTicks = 0;
             ClientState.dynoProgress = 0.0f;
@@ -573,8 +573,8 @@ public class ClientEvents {
                     SoundSource.PLAYERS, volume, pitch, false);
             }
 
-            int fast = (int)(18 - 11 * danger);
-            breathCooldown = Math.max(7, fast);
+            int gap = (int)(18 - 11 * danger);
+            breathCooldown = Math.max(7, gap);
         }
 
         /**
@@ -735,8 +735,8 @@ public class ClientEvents {
             if (target != null) {
                 // The support block is taken from the current crosshair result. A raycast hit that
                 // is not also the crosshair block resolves to null, and then no preview is shown.
-                BlockPos block = picked instanceof EntityHitResult entityHit1 && entityHit1.m_82443_() instanceof ClimbingHoldEntity hold1
-                    ? hold1.getSupportPos()
+                BlockPos block = picked instanceof EntityHitResult entityHit && entityHit.m_82443_() instanceof ClimbingHoldEntity hold
+                    ? hold.getSupportPos()
                     : Minecraft.m_91087_().f_91077_ instanceof BlockHitResult hit
                         ? hit.m_82425_()
                         : null;

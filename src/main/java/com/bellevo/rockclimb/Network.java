@@ -360,10 +360,10 @@ public final class Network {
             for (int i = 0; i < 4; i++) {
                 if (b.readBoolean()) { pts[i] = readVec3(b); nrm[i] = b.readByte(); }
             }
-            boolean ropeA = b.readBoolean(), ropeT = b.readBoolean();
-            BlockPos ropeAnchor = ropeA ? b.m_130135_() : null;
+            boolean ropeAttached = b.readBoolean(), ropeTaut = b.readBoolean();
+            BlockPos ropeAnchor = ropeAttached ? b.m_130135_() : null;
             // With no rope, length decodes as 0 whatever the server held.
-            float ropeLength = ropeA ? b.readFloat() : 0f;
+            float ropeLength = ropeAttached ? b.readFloat() : 0f;
             boolean dynoCharging = b.readBoolean();
             boolean dynoCatchWindow = b.readBoolean();
             int dynoCooldownTicks = b.readInt();
@@ -371,7 +371,7 @@ public final class Network {
             boolean mantling = b.readBoolean();
             Vec3 mantleTarget = mantling ? readVec3(b) : null;
             return new SyncStatePacket(climbing, stamina, stanceQuality, fatigue, exhaustions,
-                    needsSleep, sleepTicks, pts, nrm, ropeA, ropeT, ropeAnchor, ropeLength,
+                    needsSleep, sleepTicks, pts, nrm, ropeAttached, ropeTaut, ropeAnchor, ropeLength,
                     dynoCharging, dynoCatchWindow, dynoCooldownTicks, allBlocksClimbable,
                     mantling, mantleTarget);
         }
