@@ -250,12 +250,11 @@ public class ClientEvents {
                 return true;
             }
             // Space released — fire, sending the held movement keys along with the charge.
-            float progress = ClientState.dynoProgress;
             boolean w = mc.f_91066_.f_92085_.m_90857_();
             boolean s = mc.f_91066_.f_92087_.m_90857_();
             boolean a = mc.f_91066_.f_92086_.m_90857_();
             boolean d = mc.f_91066_.f_92088_.m_90857_();
-            Network.send(new Network.DynoReleasePacket(progress, w, s, a, d));
+            Network.send(new Network.DynoReleasePacket(ClientState.dynoProgress, w, s, a, d));
             dynoLocalCharging = false;
             dynoChargeTicks = 0;
             ClientState.dynoProgress = 0.0f;
@@ -443,14 +442,13 @@ public class ClientEvents {
             ClientState.liveAimReachTier = ratio <= 0.72 ? 0 : ratio <= 1.0 ? 1 : 2;
             // Visual target is clamped to the limb's reach; the commit point stays the
             // resolved grab point.
-            double visualReach = maxReach;
             Vec3 visualTarget = resolved.point();
-            if (distance > visualReach && distance > 1.0e-6) {
+            if (distance > maxReach && distance > 1.0e-6) {
                 // Pulls the visual target back onto the reach sphere around the joint. For
                 // example, with a reach of 1.5 and a target 2.0 away, the drawn point lands 1.5
                 // along the same direction. The distance > 1e-6 guard avoids normalizing a zero
                 // vector.
-                visualTarget = joint.m_82549_(visualTarget.m_82546_(joint).m_82541_().m_82490_(visualReach));
+                visualTarget = joint.m_82549_(visualTarget.m_82546_(joint).m_82541_().m_82490_(maxReach));
             }
             aimCommitPoint = resolved.point();
             aimPoint = visualTarget;

@@ -10,7 +10,6 @@ import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Player;
@@ -87,8 +86,7 @@ public final class ClimbAnimationRenderer {
                 || ClientState.dynoCharging
                 || ClientState.dynoCatchWindow)) return;
 
-        PlayerRenderer pr = event.getRenderer();
-        PlayerModel<?> pm = pr.m_7200_();
+        PlayerModel<?> pm = event.getRenderer().m_7200_();
         // Save before any early return so the post-render restore has this frame's pose.
         saveAll(pm);
         if (!ClientState.climbing) return;
@@ -161,8 +159,7 @@ public final class ClimbAnimationRenderer {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || event.getEntity() != mc.f_91074_) return;
 
-        PlayerRenderer pr = event.getRenderer();
-        PlayerModel<?> pm = pr.m_7200_();
+        PlayerModel<?> pm = event.getRenderer().m_7200_();
         restoreAll(pm);
         restorePlayerRotation(event.getEntity());
 

@@ -107,10 +107,9 @@ public final class ClimbingPlayerAnimation extends PlayerAnimationFrame {
         pitch *= 0.82f + 0.18f * reachBlend;
         part.rot = new Vec3f(pitch, yaw, 0f);
 
-        float modelLen = HAND_LIMB_LENGTH_BLOCKS;
         // The length scale has a floor of 0.05 so the limb never collapses to zero or turns inside
         // out.
-        lengthScale[ordinal] = (float) Math.max(0.05, delta.m_82553_() / modelLen);
+        lengthScale[ordinal] = (float) Math.max(0.05, delta.m_82553_() / HAND_LIMB_LENGTH_BLOCKS);
     }
 
     private void poseLimb(int ordinal, ClimbData.Limb limbType, PlayerAnimationFrame.PlayerPart part) {
