@@ -824,7 +824,7 @@ public class ClientEvents {
                 int barH = 6;
                 int filled = Math.max(0, Math.min(barW, Math.round(barW * (ClientState.stamina / 100f))));
                 int barColor = ClientState.stamina <= 20f ? 0xFFE05A5A
-                        : ClientState.stamina <= 35f ? 0xFFFFC857 : 0xFF7CFF8B;
+                        : ClientState.stamina <= DARKEN_START_STAMINA ? 0xFFFFC857 : 0xFF7CFF8B;
                 event.getGuiGraphics().m_280509_(barX, barY, barX + barW, barY + barH, 0x66333333);
                 if (filled > 0) {
                     event.getGuiGraphics().m_280509_(barX, barY, barX + filled, barY + barH, barColor);

@@ -210,7 +210,7 @@ public class ClimbingHoldEntity extends Entity {
 
     /**
      * Any hit removes the hold; the item drops only when the attacker is a player without instant
-     * build, presumably creative mode.
+     * build, that is one not in creative mode.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {

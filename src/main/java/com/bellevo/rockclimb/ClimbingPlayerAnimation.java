@@ -14,11 +14,11 @@ import net.minecraft.world.phys.Vec3;
  * player limbs toward the climb's {@link ClientState#visualLimbPoint visual} targets.
  */
 public final class ClimbingPlayerAnimation extends PlayerAnimationFrame {
-    /** Model limb lengths in blocks, used to turn a reach distance into a length scale. */
-    private static final float HAND_LIMB_LENGTH_BLOCKS = 0.625f;
     /**
-     * The hand length is 10/16 of a block.
+     * Model limb lengths in blocks, used to turn a reach distance into a length scale. The hand
+     * length is 10/16 of a block.
      */
+    private static final float HAND_LIMB_LENGTH_BLOCKS = 0.625f;
     private static final float FOOT_LIMB_LENGTH_BLOCKS = 0.75f;  // 12/16
 
     private final AbstractClientPlayer player;
